@@ -1,0 +1,44 @@
+package com.tallefen.app;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+
+// Cancel handler for JavaScript dialogs; mode picks the client and dialog kind.
+public final class JsResultCancelListener implements DialogInterface.OnCancelListener {
+
+    public final int mode;
+    public final JsResult result;
+
+    public JsResultCancelListener(JsResult result, int mode) {
+        this.mode = mode;
+        this.result = result;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        int mode = this.mode;
+        JsResult result = this.result;
+        // These mode numbers differ from JsResultClickListener, where 2 is confirm cancel on
+        // AppWebChromeClient.
+        switch (mode) {
+            case 0:
+                MainActivity.AppWebChromeClient.onAlertCancel(result, dialog);
+                break;
+            case 1:
+                MainActivity.AppWebChromeClient.onConfirmCancel(result, dialog);
+                break;
+            // Modes 2 and 3 are the MainActivity$AppWebChromeClient$2 versions of modes 0 and 1.
+            case 2:
+                MainActivity$AppWebChromeClient$2.onAlertCancel(result, dialog);
+                break;
+            case 3:
+                MainActivity$AppWebChromeClient$2.onConfirmCancel(result, dialog);
+                break;
+            // Every other mode needs a JsPromptResult.
+            default:
+                MainActivity.AppWebChromeClient.onPromptCancel((JsPromptResult) result, dialog);
+                break;
+        }
+    }
+}
