@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
             int comma = data.indexOf(',');
             try {
                 if (!data.startsWith("data:") || comma < 0) {
-                    throw new IllegalArgumentException(data);
+                    throw new IOException(data);
                 }
                 String meta = data.substring(5, comma);
                 String payload = data.substring(comma + 1);
@@ -152,8 +152,7 @@ public class MainActivity extends Activity {
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(meta.split(";")[0]);
                 File file = File.createTempFile("download", extension == null ? "" : "." + extension, activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
                 Files.write(file.toPath(), bytes);
-                DialogInterface.OnClickListener openOrShare = (dialog, which) ->
-                        activity.webView.post(new MainActivityFileTask(activity, which == DialogInterface.BUTTON_POSITIVE ? 0 : 1, file));
+                DialogInterface.OnClickListener openOrShare = (dialog, which) -> activity.webView.post(new MainActivityFileTask(activity, which == DialogInterface.BUTTON_POSITIVE ? 0 : 1, file));
                 new AlertDialog.Builder(activity).setMessage(file.getName())
                         .setPositiveButton(R.string.open, openOrShare).setNegativeButton(R.string.share, openOrShare).show();
             } catch (IOException | IllegalArgumentException e) {

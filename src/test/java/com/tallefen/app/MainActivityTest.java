@@ -25,6 +25,7 @@ public class MainActivityTest {
 
     @Test
     public void startLoadsSiteAndSplashHidesWhenLoaded() {
+        assertTrue(activity.splash.barHeight > 0);
         assertEquals(activity.getString(R.string.start_url), shadowOf(webView).getLastLoadedUrl());
         chrome.onProgressChanged(webView, 100);
         client.onPageFinished(webView, "");
