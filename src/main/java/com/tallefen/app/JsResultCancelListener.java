@@ -28,12 +28,12 @@ public final class JsResultCancelListener implements DialogInterface.OnCancelLis
             case 1:
                 MainActivity.AppWebChromeClient.onConfirmCancel(result, dialog);
                 break;
-            // Modes 2 and 3 are the MainActivity$AppWebChromeClient$2 versions of modes 0 and 1.
+            // Modes 2 and 3 are the PopupWebChromeClient versions of modes 0 and 1.
             case 2:
-                MainActivity$AppWebChromeClient$2.onAlertCancel(result, dialog);
+                PopupWebChromeClient.onAlertCancel(result, dialog);
                 break;
             case 3:
-                MainActivity$AppWebChromeClient$2.onConfirmCancel(result, dialog);
+                PopupWebChromeClient.onConfirmCancel(result, dialog);
                 break;
             // Every other mode needs a JsPromptResult.
             default:

@@ -30,15 +30,15 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
             case 2:
                 MainActivity.AppWebChromeClient.onConfirmCancelClick(result, dialog, which);
                 break;
-            // Modes 3 to 5 repeat that order, but call MainActivity$AppWebChromeClient$2.
+            // Modes 3 to 5 repeat that order, but call PopupWebChromeClient.
             case 3:
-                MainActivity$AppWebChromeClient$2.onAlertOkClick(result, dialog, which);
+                PopupWebChromeClient.onAlertOkClick(result, dialog, which);
                 break;
             case 4:
-                MainActivity$AppWebChromeClient$2.onConfirmOkClick(result, dialog, which);
+                PopupWebChromeClient.onConfirmOkClick(result, dialog, which);
                 break;
             case 5:
-                MainActivity$AppWebChromeClient$2.onConfirmCancelClick(result, dialog, which);
+                PopupWebChromeClient.onConfirmCancelClick(result, dialog, which);
                 break;
             // Any other mode casts to JsPromptResult, so it must be built with a prompt result or
             // ClassCastException is thrown.

@@ -224,8 +224,8 @@ public class MainActivity extends Activity {
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView popup = new WebView(activity);
             popup.getSettings().setJavaScriptEnabled(true);
-            popup.setWebViewClient(new MainActivity$AppWebChromeClient$1(activity, popup));
-            popup.setWebChromeClient(new MainActivity$AppWebChromeClient$2(activity));
+            popup.setWebViewClient(new PopupWebViewClient(activity, popup));
+            popup.setWebChromeClient(new PopupWebChromeClient(activity));
             popup.setDownloadListener(new DownloadStartListener(0, this));
             ((WebView.WebViewTransport) resultMsg.obj).setWebView(popup);
             resultMsg.sendToTarget();

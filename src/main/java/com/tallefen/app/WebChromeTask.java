@@ -19,13 +19,13 @@ public final class WebChromeTask implements Runnable {
         int mode = this.mode;
         Object target = this.target;
         // The cast fixes the target type: a PermissionRequest for 0, a
-        // MainActivity$AppWebChromeClient$1 for 1, a WebView otherwise.
+        // PopupWebViewClient for 1, a WebView otherwise.
         switch (mode) {
             case 0:
                 MainActivity.AppWebChromeClient.grantPermissionRequest((PermissionRequest) target);
                 break;
             case 1:
-                MainActivity$AppWebChromeClient$1.runDeferred((MainActivity$AppWebChromeClient$1) target);
+                PopupWebViewClient.runDeferred((PopupWebViewClient) target);
                 break;
             // After destroy() the WebView must not be used again.
             default:

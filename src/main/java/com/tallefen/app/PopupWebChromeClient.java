@@ -2,9 +2,9 @@ package com.tallefen.app;
 
 import android.webkit.WebView;
 
-public final class MainActivity$AppWebChromeClient$2 extends MainActivity.AppWebChromeClient {
+public final class PopupWebChromeClient extends MainActivity.AppWebChromeClient {
 
-    MainActivity$AppWebChromeClient$2(MainActivity activity) {
+    PopupWebChromeClient(MainActivity activity) {
         super(activity, 3, 4, 5, 2, 3);
     }
 

@@ -3,12 +3,12 @@ package com.tallefen.app;
 import android.webkit.*;
 
 // A popup's first navigation opens in the main WebView, which runs posted tasks; then it is destroyed.
-public final class MainActivity$AppWebChromeClient$1 extends WebViewClient {
+public final class PopupWebViewClient extends WebViewClient {
 
     final MainActivity activity;
     final WebView popup;
 
-    MainActivity$AppWebChromeClient$1(MainActivity activity, WebView popup) {
+    PopupWebViewClient(MainActivity activity, WebView popup) {
         this.activity = activity;
         this.popup = popup;
     }
@@ -20,7 +20,7 @@ public final class MainActivity$AppWebChromeClient$1 extends WebViewClient {
         return true;
     }
 
-    static void runDeferred(MainActivity$AppWebChromeClient$1 client) {
+    static void runDeferred(PopupWebViewClient client) {
         client.popup.destroy();
     }
 }
