@@ -17,8 +17,6 @@ public final class MainActivityIndexTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        Object target = this.target;
         switch (mode) {
             // Mode 0 ignores the index and does no work; the cast throws for another type and
             // getClass() throws NullPointerException on null.

@@ -18,8 +18,6 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        int mode = this.mode;
-        Object owner = this.owner;
         switch (mode) {
             case 0:
                 MainActivity.AppWebChromeClient.handleDownloadStart((MainActivity.AppWebChromeClient) owner, url, userAgent, contentDisposition, mimetype, contentLength);

@@ -17,8 +17,6 @@ public final class JsResultCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int mode = this.mode;
-        JsResult result = this.result;
         // These mode numbers differ from JsResultClickListener, where 2 is confirm cancel on
         // AppWebChromeClient.
         switch (mode) {

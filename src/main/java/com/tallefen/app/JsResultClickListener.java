@@ -17,8 +17,6 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int mode = this.mode;
-        JsResult result = this.result;
         switch (mode) {
             // Modes 0 to 2 are alert OK, confirm OK and confirm cancel on AppWebChromeClient.
             case 0:

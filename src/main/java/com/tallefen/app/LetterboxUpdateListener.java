@@ -18,8 +18,6 @@ public final class LetterboxUpdateListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        int mode = this.mode;
-        LetterboxIntroView view = this.view;
         // Mode 0 drives the bar animation; every other value, not only 1, falls through to fade.
         switch (mode) {
             case 0:

@@ -17,9 +17,6 @@ public final class MainActivityFileTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        Object file = this.file;
-        Object target = this.target;
         switch (mode) {
             // Modes 0 and 1 need a MainActivity target and a File argument.
             case 0:

@@ -13,8 +13,6 @@ public final class MainActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 MainActivity.runStartupTask(activity);

@@ -15,9 +15,6 @@ public final class MainActivityStringTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        String url = this.url;
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 MainActivity.loadUrlInWebView(activity, url);

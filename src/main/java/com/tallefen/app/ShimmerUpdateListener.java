@@ -15,8 +15,6 @@ public final class ShimmerUpdateListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        int mode = this.mode;
-        ShimmerTextView view = this.view;
         // Mode 0 drives the shimmer; any other value, not only 1, drives the glow handler.
         switch (mode) {
             case 0:

@@ -16,8 +16,6 @@ public final class WebChromeTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        Object target = this.target;
         // The cast fixes the target type: a PermissionRequest for 0, a
         // PopupWebViewClient for 1, a WebView otherwise.
         switch (mode) {
