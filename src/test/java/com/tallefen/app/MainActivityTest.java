@@ -42,9 +42,14 @@ public class MainActivityTest {
 
     @Test
     public void otherSchemesOpenInAnotherApp() {
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://a.b/"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:a@b.c"));
         idleMainLooper();
         assertEquals("mailto:a@b.c", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(webView, "x:y");
+        idleMainLooper();
+        assertEquals("No app opens this", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -82,6 +87,11 @@ public class MainActivityTest {
         Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, webView.new WebViewTransport());
         chrome.onCreateWindow(webView, false, true, message);
         WebView popup = ((WebView.WebViewTransport) message.obj).getWebView();
+        JsResult result = new JsResult(r -> { });
+        shadowOf(popup).getWebChromeClient().onJsConfirm(popup, "", "", result);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleMainLooper();
+        assertTrue(shadowOf(result).wasCancelled());
         shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "https://a.b/p");
         idleMainLooper();
         assertEquals("https://a.b/p", shadowOf(webView).getLastLoadedUrl());
@@ -99,5 +109,12 @@ public class MainActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("text/plain", open.getType());
         assertEquals(2, new File(open.getData().getPath()).length());
+    }
+
+    @Test
+    public void badDownloadDataGivesMessage() {
+        ((MainActivity.DownloadInterface) shadowOf(webView).getJavascriptInterface("Download")).save("x");
+        idleMainLooper();
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 }
